@@ -148,7 +148,7 @@ public class YiJie implements
 				@Override
 				public void run()
 				{
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaPay, "Field");
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaPay, "Success");
 
 					Cocos2dxLuaJavaBridge.releaseLuaFunction(_luaPay);
 

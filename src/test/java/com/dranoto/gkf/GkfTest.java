@@ -148,6 +148,9 @@ public class GkfTest {
 		assertTrue(log("SFOnlineHelper").contains("pay 1 gem at 600 info https://example.com/pay"));
 		YiJie.get_instance().onSuccess("second result");
 		assertEquals(Arrays.asList("call 41 Field", "release 41"), lua());
+		SFOnlineHelper.paid = true;
+		YiJie.sendPay("gem", "info", "https://example.com/pay", 600, 42);
+		assertEquals(Arrays.asList("call 41 Field", "release 41", "call 42 Success", "release 42"), lua());
 	}
 
 	@Test
