@@ -43,8 +43,7 @@ public class Gkf extends Cocos2dxActivity {
 		YiJie.get_instance();
 		
 		// 初始化社会化场景
-		com.umeng.social.CCUMSocialController.initSocialSDK(this,
-				"com.dranoto.gkf.share");
+		CCUMSocialController.initSocialSDK(this, "com.dranoto.gkf.share");
 		// Quick2dX的分享插件初始化
 		getMetaDataInfo();
 		UmengShareSDK.getInstance().init(this);

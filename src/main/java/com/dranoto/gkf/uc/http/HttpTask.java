@@ -238,11 +238,9 @@ public class HttpTask implements TaskListener {
 
 				ResponseMessage retRequest = parser.parse(retMsg);
 				if (retRequest != null) {
-					ResponseEntry respEntry = (ResponseEntry) retRequest
-							.getEntry(this.requestId);
+					ResponseEntry respEntry = retRequest.getEntry(this.requestId);
 					if (respEntry != null && respEntry.content != null) {
-						com.dranoto.gkf.uc.base.IPR ipr = new com.dranoto.gkf.uc.base.IPR(
-								respEntry.content.getValue());
+						IPR ipr = new IPR(respEntry.content.getValue());
 						this.listener.response(true, ipr, "");
 						return;
 					}
