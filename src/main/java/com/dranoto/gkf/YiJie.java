@@ -117,8 +117,8 @@ public class YiJie implements
 	}
 
 	@Override
-	public void onFailed(String arg0) {
-		Log.e("onFailed", arg0);
+	public void onFailed(String message) {
+		Log.e("onFailed", message);
 
 		// The pay handler is one-shot. A second result for the same payment finds 0 and is
 		// dropped.
@@ -140,7 +140,7 @@ public class YiJie implements
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
+	public void onSuccess(String message) {
 		if (_luaPay > 0)
 		{
 			Gkf.STATIC_GKF.runOnGLThread(new Runnable()
@@ -192,10 +192,10 @@ public class YiJie implements
 	}
 
 	@Override
-	public void onSDKExit(boolean arg0) {
+	public void onSDKExit(boolean exit) {
 		Log.d("XXXXXXXXXXXXXXX", "onSDKExit");
 		// Exits only when the SDK reports true.
-		if (arg0)
+		if (exit)
 		{
 			exitGame();
 		}
@@ -212,10 +212,10 @@ public class YiJie implements
 	private boolean _isLogin;
 
 	@Override
-	public void onLoginSuccess(final SFOnlineUser userinfo, Object arg1) {
+	public void onLoginSuccess(final SFOnlineUser userinfo, Object customParams) {
 		// Builds a Lua chunk, e.g. local thirdinfo={tokenkey='t',sdk='c',uin='u'} return
 		// thirdinfo.
-		StringBuffer sb = new StringBuffer();
+		final StringBuffer sb = new StringBuffer();
 		sb.append("local thirdinfo={");
 		sb.append("tokenkey=");
 		sb.append("'" + userinfo.getToken() + "'");
@@ -224,7 +224,6 @@ public class YiJie implements
 		sb.append(",uin=");
 		sb.append("'" + userinfo.getChannelUserId() + "'");
 		sb.append("} return thirdinfo");
-		final StringBuffer retsb = sb;
 		if (_luaLogin > 0)
 		{
 			Gkf.STATIC_GKF.runOnGLThread(new Runnable()
@@ -232,7 +231,7 @@ public class YiJie implements
 				@Override
 				public void run()
 				{
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaLogin, retsb.toString());
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaLogin, sb.toString());
 
 					Cocos2dxLuaJavaBridge.releaseLuaFunction(_luaLogin);
 
@@ -245,7 +244,7 @@ public class YiJie implements
 	}
 
 	@Override
-	public void onLoginFailed(String arg0, Object arg1) {
+	public void onLoginFailed(String reason, Object customParams) {
 
 	}
 
@@ -269,7 +268,7 @@ public class YiJie implements
 	}
 
 	@Override
-	public void onLogout(Object arg0) {
+	public void onLogout(Object customParams) {
 		// Only the first logout after a successful login notifies Lua; repeated logout events are
 		// ignored.
 		if (_isLogin)
@@ -377,12 +376,12 @@ public class YiJie implements
 	}
 
 	@Override
-	public void callback(Runnable arg0) {
+	public void callback(Runnable runnable) {
 		
 	}
 
 	@Override
-	public void onOderNo(String arg0) {
+	public void onOderNo(String orderNo) {
 		
 	}
 }
